@@ -33,6 +33,9 @@ public class Restaurant_universal_data_source
 	////store id is the application id
 	public static String store_id = "YOUR_STORE_ID";
 
+	//// address of the ordering server that every call goes to
+	public static String api_url = "https://ordering-api.example";
+
 	
 	
 	//// for user information

@@ -827,6 +827,9 @@ public class Submit_form extends ActionBarActivity {
 		}
 
 		private void view_order() {
+			// Clear the last order's result, so a failed reply cannot pass for this order.
+			get_order_status = "";
+			get_order_id = "";
 			// Delivery orders need an area id; if none was picked in the location dialog, the
 			// first location id is sent. This throws if the location list is empty, and
 			// doInBackground only logs the exception.
@@ -847,7 +850,7 @@ public class Submit_form extends ActionBarActivity {
 			// Every user-entered value (address, instructions, name, mail, mobile) was URL-encoded
 			// just above; ids, time stamp and order type are appended raw, so they must never
 			// contain '&', '=' or spaces.
-			url = "https://ordering-api.example/api/application/order/placeOrder?api_token=YOUR_API_TOKEN"
+			url = Restaurant_universal_data_source.api_url + "/api/application/order/placeOrder?api_token=YOUR_API_TOKEN"
 					+ "&store_id="
 					+ Restaurant_universal_data_source.store_id
 					+ "&address="
@@ -1001,9 +1004,7 @@ public class Submit_form extends ActionBarActivity {
 		}
 	}
 	/**
-	 * These results are static and are never reset before a request. A failed or partial reply can
-	 * therefore leave values from an earlier order, including a stale order id, which
-	 * onPostExecute then treats as success.
+	 * These results are static; view_order clears the status and order id before each request.
 	 */
 	public static String get_order_time = "", get_order_id = "",
 			get_order_date = "", get_order_price = "", get_order_area = "",
