@@ -32,9 +32,7 @@ public class ConfirmationTest {
 
 	@Test
 	public void nextOrderAndBackResetTheCartAndReturnToTheStartScreen() throws Exception {
-		Submit_form form = StandIn.checkoutForm();
-		StandIn.fill(form);
-		StandIn.place(form);
+		Submit_form form = StandIn.placedOrder();
 		Confirmation_order_view done = StandIn.next(form, Confirmation_order_view.class);
 
 		done.findViewById(R.id.next_order).performClick();

@@ -89,6 +89,14 @@ class StandIn {
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
 	}
 
+	/** A good delivery order placed from checkoutForm's form; returns the form. */
+	static Submit_form placedOrder() throws InterruptedException {
+		Submit_form form = checkoutForm();
+		fill(form);
+		place(form);
+		return form;
+	}
+
 	/** Taps Place Order and waits until the loader closes. */
 	static void place(Submit_form form) throws InterruptedException {
 		form.findViewById(R.id.final_submit).performClick();

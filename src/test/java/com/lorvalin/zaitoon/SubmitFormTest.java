@@ -93,9 +93,7 @@ public class SubmitFormTest {
 
 	@Test
 	public void aGoodOrderOpensTheConfirmationWithTheReply() throws Exception {
-		Submit_form form = StandIn.checkoutForm();
-		StandIn.fill(form);
-		StandIn.place(form);
+		Submit_form form = StandIn.placedOrder();
 
 		Confirmation_order_view done = StandIn.next(form, Confirmation_order_view.class);
 		assertEquals("1001", ((TextView) done.findViewById(R.id.order_id)).getText().toString());
@@ -106,9 +104,7 @@ public class SubmitFormTest {
 
 	@Test
 	public void aRefusedOrFailedOrderOpensNoConfirmation() throws Exception {
-		Submit_form form = StandIn.checkoutForm();
-		StandIn.fill(form);
-		StandIn.place(form);
+		Submit_form form = StandIn.placedOrder();
 		shadowOf(form).getNextStartedActivity();
 
 		// the cart was ordered, so the server refuses it
