@@ -26,15 +26,9 @@ public class MenuTest {
 		StandIn.start();
 	}
 
-	private Item_list menu() throws Exception {
-		MainActivity main = StandIn.startScreen();
-		main.findViewById(R.id.delivery).performClick();
-		return StandIn.next(main, Item_list.class);
-	}
-
 	@Test
 	public void addFillsTheCartFromTheReplyAndViewCartOpensTheSummary() throws Exception {
-		Item_list menu = menu();
+		Item_list menu = StandIn.deliveryMenu();
 		assertEquals(5, menu.getListAdapter().getCount());
 		View row = menu.getListAdapter().getView(1, null, menu.getListView());
 		assertEquals("Paneer Tikka", ((TextView) row.findViewById(R.id.food_item)).getText().toString());
@@ -64,7 +58,7 @@ public class MenuTest {
 
 	@Test
 	public void anEmptyCartOpensNothingAndARefusedAddShowsTheServersMessage() throws Exception {
-		Item_list menu = menu();
+		Item_list menu = StandIn.deliveryMenu();
 		Item_list.checkout_button.performClick();
 		assertNull(shadowOf(menu).getNextStartedActivity());
 		assertEquals("Your cart is empty", ShadowToast.getTextOfLatestToast());

@@ -59,11 +59,16 @@ class StandIn {
 		idleUntil(() -> Restaurant_universal_data_source.food_item_cart > before);
 	}
 
-	/** Delivery from the start screen, then two of the first item and one of the second. */
-	static Item_list deliveryCart() throws InterruptedException {
+	/** The menu opened by Delivery on the start screen. */
+	static Item_list deliveryMenu() throws InterruptedException {
 		MainActivity main = startScreen();
 		main.findViewById(R.id.delivery).performClick();
-		Item_list menu = next(main, Item_list.class);
+		return next(main, Item_list.class);
+	}
+
+	/** deliveryMenu with two of the first item and one of the second in the cart. */
+	static Item_list deliveryCart() throws InterruptedException {
+		Item_list menu = deliveryMenu();
 		add(menu, 0);
 		add(menu, 0);
 		add(menu, 1);
