@@ -91,6 +91,7 @@ public class MainActivity extends ActionBarActivity {
 					e.printStackTrace();
 				}
 			}
+			in.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

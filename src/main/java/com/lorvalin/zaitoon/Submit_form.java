@@ -286,13 +286,13 @@ public class Submit_form extends ActionBarActivity {
 			Log.d("@date_time", "Selected type 2:");
 
 			try {
-				// If the today list is empty, get(0) throws and the field shows "No Time
-				// Available". That text is not empty, so the required-time check still passes.
+				// If the today list is empty, get(0) throws and the field's hint reads "No Time
+				// Available"; the field stays empty, so the required-time check asks for a time.
 				get_time_id = Restaurant_universal_data_source.food_item_order_time_today_id.get(0);
 				get_location_id = "";
 			} catch (Exception e) {
 				e.printStackTrace();
-				time_to_delivery.setText("No Time Available");
+				time_to_delivery.setHint("No Time Available");
 			}
 			// Pick-up has no area id; the area shows the restaurant area only as a hint.
 			area.setText("");
@@ -305,12 +305,16 @@ public class Submit_form extends ActionBarActivity {
 				get_location_id = Restaurant_universal_data_source.food_item_order_locations_id.get(0);
 			} catch (Exception e) {
 				e.printStackTrace();
-				time_to_delivery.setText("No Time Available");
+				time_to_delivery.setHint("No Time Available");
 			}
 			Log.d("@date_time", "Selected type location:");
-			// This sits outside the try block, so an empty location list makes onCreate throw. The
-			// leading space matches what the location dialog writes.
-			area.setText(" "+Restaurant_universal_data_source.food_item_order_locations.get(0));
+			// With an empty location list the area stays empty. The leading space matches what the
+			// location dialog writes.
+			try {
+				area.setText(" "+Restaurant_universal_data_source.food_item_order_locations.get(0));
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 		}
 		// time_of_delivery is set to "Today" just above, so the button is never disabled here.
 		if (time_of_delivery.equalsIgnoreCase("")) {
@@ -327,19 +331,24 @@ public class Submit_form extends ActionBarActivity {
 						// "Today" or "Tomorrow", in any case, or no id or time stamp changes.
 						time_of_delivery = type_chooser.getText().toString();
 						Log.d("@date_time", "Selected type:"+ get_time_delivery);
-						if (time_of_delivery.equalsIgnoreCase("today")) {
-							// This pre-selects the first slot of the chosen day and throws if that
-							// day's list is empty.
-							get_time_id = Restaurant_universal_data_source.food_item_order_time_today_id.get(0);
-							time_to_delivery.setText(strName+Restaurant_universal_data_source.food_item_order_time_today.get(0));
-							get_location_id = "";
-							get_time_stamp = Restaurant_universal_data_source.time_stamp_today;
-						}
-						if (time_of_delivery.equalsIgnoreCase("tomorrow")) {
-							get_time_id = Restaurant_universal_data_source.food_item_order_time_tomorrow_id.get(0);
-							time_to_delivery.setText(strName+Restaurant_universal_data_source.food_item_order_time_tomorrow.get(0));
-							get_location_id = "";
-							get_time_stamp = Restaurant_universal_data_source.time_stamp_tomorrow;
+						// This pre-selects the first slot of the chosen day; if that day's list is
+						// empty, the time field is emptied so that the order asks for a time. The
+						// chosen area stays.
+						try {
+							if (time_of_delivery.equalsIgnoreCase("today")) {
+								get_time_id = Restaurant_universal_data_source.food_item_order_time_today_id.get(0);
+								time_to_delivery.setText(strName+Restaurant_universal_data_source.food_item_order_time_today.get(0));
+								get_time_stamp = Restaurant_universal_data_source.time_stamp_today;
+							}
+							if (time_of_delivery.equalsIgnoreCase("tomorrow")) {
+								get_time_id = Restaurant_universal_data_source.food_item_order_time_tomorrow_id.get(0);
+								time_to_delivery.setText(strName+Restaurant_universal_data_source.food_item_order_time_tomorrow.get(0));
+								get_time_stamp = Restaurant_universal_data_source.time_stamp_tomorrow;
+							}
+						} catch (Exception e) {
+							e.printStackTrace();
+							time_to_delivery.setText("");
+							time_to_delivery.setHint("No Time Available");
 						}
 						Log.d("@date_time","Selected return type:" + get_time_id);
 					}
@@ -442,9 +451,9 @@ public class Submit_form extends ActionBarActivity {
 									+ "\n";
 						}
 						// Length is checked on the trimmed text, not on digits. Exactly 10 passes,
-						// as does length 1, and an empty value is reported by the check above.
+						// and an empty value is reported by the check above.
 						if (get_mobile_number.length() < 10
-								&& get_mobile_number.length() > 1) {
+								&& get_mobile_number.length() > 0) {
 							alert_message = alert_message
 									+ "*Mobile Number Should be 10 Digits"
 									+ "\n";
@@ -505,7 +514,7 @@ public class Submit_form extends ActionBarActivity {
 									+ "\n";
 						}
 						if (get_mobile_number.length() < 10
-								&& get_mobile_number.length() > 1) {
+								&& get_mobile_number.length() > 0) {
 							alert_message = alert_message
 									+ "*Mobile Number Should be 10 Digits"
 									+ "\n";
@@ -516,9 +525,9 @@ public class Submit_form extends ActionBarActivity {
 									+ "*Mobile Number Should be 10 Digits(No STD or Addition value)"
 									+ "\n";
 						}
-						// For pick-up the mail is rejected only when it lacks both '@' and '.' and
-						// is longer than 3 characters. "abc@x" therefore passes.
-						if (!get_mail_id.contains("@") && !(get_mail_id.contains("."))&&get_mail_id.length()>3) {
+						// For pick-up the mail is rejected when it lacks '@' or '.' and is longer
+						// than 3 characters.
+						if ((!get_mail_id.contains("@") || !(get_mail_id.contains(".")))&&get_mail_id.length()>3) {
 							alert_message = alert_message
 									+ "*Correct Mail ID Required" + "\n";
 						}
@@ -765,10 +774,10 @@ public class Submit_form extends ActionBarActivity {
 				Log.d("@onPostExecute", "fixing image:");
 				Log.d("@onPostExecute", "fixing image:" + get_order_status);
 				progress_dialog.dismiss();
-				// A 400 status shows the server's message; the confirmation screen opens only with
-				// a non-empty order id and a status other than 400. If the reply fails with
-				// neither, the loader just closes and nothing is shown.
-				if (get_order_status.equalsIgnoreCase("400")) {
+				// A 400 status, or a reply with no order id, shows the error with the server's
+				// message if any; the confirmation screen opens only with a non-empty order id and
+				// a status other than 400.
+				if (get_order_status.equalsIgnoreCase("400") || get_order_id.equalsIgnoreCase("")) {
 					new AlertDialog.Builder(context).setTitle("Error Occured").setMessage(get_order_error+" \nUnable to Place an Order\nTry Again")
 							.setCancelable(false)
 							.setPositiveButton("Okay", new DialogInterface.OnClickListener() {
@@ -830,9 +839,10 @@ public class Submit_form extends ActionBarActivity {
 			// Clear the last order's result, so a failed reply cannot pass for this order.
 			get_order_status = "";
 			get_order_id = "";
+			get_order_error = "";
 			// Delivery orders need an area id; if none was picked in the location dialog, the
-			// first location id is sent. This throws if the location list is empty, and
-			// doInBackground only logs the exception.
+			// first location id is sent. This throws if the location list is empty;
+			// doInBackground logs the exception and onPostExecute shows the error.
 			if (get_location_id.equalsIgnoreCase("") && (MainActivity.order_type == 1)) {
 				get_location_id = Restaurant_universal_data_source.food_item_order_locations_id
 						.get(0);
@@ -924,8 +934,7 @@ public class Submit_form extends ActionBarActivity {
 							try {
 								// "status" is read as text, so "400" is matched whether the server
 								// sends it as a number or a string. errorMessage is read only on
-								// 400; if it is missing, the catch leaves the previous error text
-								// in place.
+								// 400; if it is missing, the error text stays empty.
 								if (key.equalsIgnoreCase("status")) {
 									get_order_status = jsonObject.get(
 											key).toString();
@@ -994,6 +1003,7 @@ public class Submit_form extends ActionBarActivity {
 						e.printStackTrace();
 					}
 				}
+				in.close();
 
 			} catch (MalformedURLException e) {
 				e.printStackTrace();
@@ -1004,7 +1014,8 @@ public class Submit_form extends ActionBarActivity {
 		}
 	}
 	/**
-	 * These results are static; view_order clears the status and order id before each request.
+	 * These results are static; view_order clears the status, order id and error before each
+	 * request.
 	 */
 	public static String get_order_time = "", get_order_id = "",
 			get_order_date = "", get_order_price = "", get_order_area = "",

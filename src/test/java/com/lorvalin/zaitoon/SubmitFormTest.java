@@ -75,8 +75,9 @@ public class SubmitFormTest {
 	}
 
 	@Test
-	public void thePickersWriteTheirFieldsAndTomorrowTakesItsFirstSlot() throws Exception {
-		Submit_form form = form(1);
+	public void thePickersWriteTheirFieldsAndTomorrowKeepsTheAreaButTakesItsFirstSlot() throws Exception {
+		Submit_form form = StandIn.checkoutForm();
+		StandIn.fill(form);
 		assertEquals(" Kaloor", text(form, R.id.final_submit_area));
 		form.findViewById(R.id.final_submit_area).performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
@@ -89,6 +90,30 @@ public class SubmitFormTest {
 		((RadioButton) form.findViewById(R.id.tomorrow)).setChecked(true);
 		assertEquals(" Delivery Time 12:30 PM", text(form, R.id.time_to_delivery));
 		assertEquals(LocalDate.now().plusDays(1).toString(), Submit_form.get_time_stamp);
+		StandIn.place(form);
+		assertEquals("Edappally", Submit_form.get_order_area);
+	}
+
+	@Test
+	public void withNoSlotsTodayAndNoAreasTheFormOpensAndAsksForATime() throws Exception {
+		StandIn.startScreen();
+		Restaurant_universal_data_source.food_item_order_time_today.clear();
+		Restaurant_universal_data_source.food_item_order_time_today_id.clear();
+		Restaurant_universal_data_source.food_item_order_locations.clear();
+		Restaurant_universal_data_source.food_item_order_locations_id.clear();
+		MainActivity.order_type = 1;
+		Submit_form form = Robolectric.setupActivity(Submit_form.class);
+		type(form, R.id.customer_name, "Asha");
+		type(form, R.id.address_details, "12 MG Road");
+		type(form, R.id.phone_number, "9876543210");
+		type(form, R.id.email_id, "asha@mail.in");
+		form.findViewById(R.id.final_submit).performClick();
+		assertEquals("* Delivery Time Required\n", message());
+
+		((RadioButton) form.findViewById(R.id.tomorrow)).setChecked(true);
+		((RadioButton) form.findViewById(R.id.today)).setChecked(true);
+		form.findViewById(R.id.final_submit).performClick();
+		assertEquals("* Delivery Time Required\n", message());
 	}
 
 	@Test
