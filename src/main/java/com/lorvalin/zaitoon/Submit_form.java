@@ -8,7 +8,6 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
@@ -360,16 +359,14 @@ public class Submit_form extends ActionBarActivity {
 				// time_of_delivery is reset to fixed case after opening the picker; values other
 				// than Today or Tomorrow open nothing.
 				if (downloadUrl()) {
-					Log.d("@time_to_delivery","Selected return type:" + Submit_form.this.time_of_delivery);
-					if (Submit_form.this.time_of_delivery
-							.equalsIgnoreCase("today")) {
+					Log.d("@time_to_delivery","Selected return type:" + time_of_delivery);
+					if (time_of_delivery.equalsIgnoreCase("today")) {
 
 						get_time_alert("today");
-						Submit_form.this.time_of_delivery = "Today";
-					} else if (Submit_form.this.time_of_delivery
-							.equalsIgnoreCase("tomorrow")) {
+						time_of_delivery = "Today";
+					} else if (time_of_delivery.equalsIgnoreCase("tomorrow")) {
 						get_time_alert("tomorrow");
-						Submit_form.this.time_of_delivery = "Tomorrow";
+						time_of_delivery = "Tomorrow";
 					}
 				} else {
 					Restaurant_universal_data_source.card_id = "";
@@ -585,7 +582,7 @@ public class Submit_form extends ActionBarActivity {
 				return true;
 			} else {
 				Log.d("@downloadUrl", "no network connection available:");
-				alert("Turn "+"ON Mobile Data/Wifi");
+				alert("Turn ON Mobile Data/Wifi");
 				return false;
 			}
 		} catch (Exception e) {
@@ -717,8 +714,6 @@ public class Submit_form extends ActionBarActivity {
 		builderSingle.setAdapter(adp, new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				if (MainActivity.order_type == 1) {
-				}
 				String get_item = adp.getItem(which);
 				if (type.equalsIgnoreCase("today")) {
 					get_time_id = Restaurant_universal_data_source.food_item_order_time_today_id
@@ -752,7 +747,6 @@ public class Submit_form extends ActionBarActivity {
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		item.getItemId();
 		return super.onOptionsItemSelected(item);
 	}
 	/**
@@ -760,8 +754,6 @@ public class Submit_form extends ActionBarActivity {
 	 * request reads this activity's fields and the shared static data directly.
 	 */
 	private class place_order_task extends AsyncTask<Void, Void, Void> {
-		private Exception exception;
-		Bitmap bitmap;
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
