@@ -78,7 +78,7 @@ public class restaurant_item_list_adapter extends BaseAdapter {
 			}
 			try {
 				cart_id = reply.get("cart_id").toString();
-				Restaurant_universal_data_source.card_id = cart_id;
+				Restaurant_universal_data_source.cart_id = cart_id;
 
 				JSONArray items = reply.getJSONArray("items");
 				Restaurant_universal_data_source.food_item_order_list = MainActivity.column(items, "name");

@@ -73,7 +73,7 @@ public class Confirmation_order_view extends ActionBarActivity {
 				
 				// These three lines clear the cart id in both places it is kept and zero the
 				// count; all must change together or the next order starts with stale state.
-				Restaurant_universal_data_source.card_id = "";
+				Restaurant_universal_data_source.cart_id = "";
 				restaurant_item_list_adapter.cart_id = "";
 				Restaurant_universal_data_source.food_item_cart = 0;	
 				// Item_list.checkout_button is a static view; this line throws if Item_list has
@@ -267,7 +267,7 @@ public class Confirmation_order_view extends ActionBarActivity {
 	{
 		super.onBackPressed();
 		
-		Restaurant_universal_data_source.card_id = "";
+		Restaurant_universal_data_source.cart_id = "";
 		restaurant_item_list_adapter.cart_id = "";
 		Restaurant_universal_data_source.food_item_cart = 0;	
 		Item_list.checkout_button.setText("("+ Restaurant_universal_data_source.food_item_cart + ")   View Cart");

@@ -76,7 +76,7 @@ public class Order_View_form extends ListActivity {
 				}
 				else 
 				{
-					Restaurant_universal_data_source.card_id = "";
+					Restaurant_universal_data_source.cart_id = "";
 					restaurant_item_list_adapter.cart_id = "";
 					Restaurant_universal_data_source.food_item_cart = 0;	
 					Item_list.checkout_button.setText("("+ Restaurant_universal_data_source.food_item_cart + ")   View Cart");
@@ -103,7 +103,7 @@ public class Order_View_form extends ListActivity {
 				{
 					// Both cart ids and the counter are reset together, matching the reset on the
 					// confirmation screen.
-					Restaurant_universal_data_source.card_id = "";
+					Restaurant_universal_data_source.cart_id = "";
 					restaurant_item_list_adapter.cart_id = "";
 					Restaurant_universal_data_source.food_item_cart = 0;	
 					Item_list.checkout_button.setText("("+ Restaurant_universal_data_source.food_item_cart + ")   View Cart");

@@ -27,8 +27,8 @@ public class Restaurant_universal_data_source
 	public static ArrayList<String> food_item_order_price;
 	public static ArrayList<String> food_item_order_quantity;
 	
-	//// auth token number is card id
-	public static String card_id;
+	//// auth token number is cart id
+	public static String cart_id;
 	
 	////store id is the application id
 	public static String store_id = "YOUR_STORE_ID";

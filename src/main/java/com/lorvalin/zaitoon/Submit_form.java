@@ -261,7 +261,7 @@ public class Submit_form extends ActionBarActivity {
 		// MainActivity, but the rest of onCreate still runs.
 		if (downloadUrl()) {
 		} else {
-			Restaurant_universal_data_source.card_id = "";
+			Restaurant_universal_data_source.cart_id = "";
 			restaurant_item_list_adapter.cart_id = "";
 			Restaurant_universal_data_source.food_item_cart = 0;
 			// Item_list.checkout_button is a static view; this assumes Item_list was created
@@ -369,7 +369,7 @@ public class Submit_form extends ActionBarActivity {
 						time_of_delivery = "Tomorrow";
 					}
 				} else {
-					Restaurant_universal_data_source.card_id = "";
+					Restaurant_universal_data_source.cart_id = "";
 					restaurant_item_list_adapter.cart_id = "";
 					Restaurant_universal_data_source.food_item_cart = 0;
 					Item_list.checkout_button.setText("("+Restaurant_universal_data_source.food_item_cart+")   View Cart");
@@ -474,7 +474,7 @@ public class Submit_form extends ActionBarActivity {
 							if (downloadUrl()) {
 								new place_order_task().execute();
 							} else {
-								Restaurant_universal_data_source.card_id = "";
+								Restaurant_universal_data_source.cart_id = "";
 								restaurant_item_list_adapter.cart_id = "";
 								Restaurant_universal_data_source.food_item_cart = 0;
 								Item_list.checkout_button.setText("("+Restaurant_universal_data_source.food_item_cart+")   View Cart");
@@ -533,7 +533,7 @@ public class Submit_form extends ActionBarActivity {
 							if (downloadUrl()) {
 								new place_order_task().execute();
 							} else {
-								Restaurant_universal_data_source.card_id = "";
+								Restaurant_universal_data_source.cart_id = "";
 								restaurant_item_list_adapter.cart_id = "";
 								Restaurant_universal_data_source.food_item_cart = 0;
 								Item_list.checkout_button.setText("("+Restaurant_universal_data_source.food_item_cart+")   View Cart");
@@ -861,7 +861,7 @@ public class Submit_form extends ActionBarActivity {
 					+ "&area="
 					+ get_location_id
 					+ "&cart_id="
-					+ Restaurant_universal_data_source.card_id
+					+ Restaurant_universal_data_source.cart_id
 					+ "&dd_date="
 					+ get_time_stamp
 					+ "&id="

@@ -21,7 +21,7 @@ public class ConfirmationTest {
 	}
 
 	private static void assertCartResetAndStartScreenOpened(Confirmation_order_view done) {
-		assertEquals("", Restaurant_universal_data_source.card_id);
+		assertEquals("", Restaurant_universal_data_source.cart_id);
 		assertEquals("", restaurant_item_list_adapter.cart_id);
 		assertEquals(0, Restaurant_universal_data_source.food_item_cart);
 		assertEquals("(0)   View Cart", Item_list.checkout_button.getText().toString());
@@ -38,7 +38,7 @@ public class ConfirmationTest {
 		done.findViewById(R.id.next_order).performClick();
 		assertCartResetAndStartScreenOpened(done);
 
-		Restaurant_universal_data_source.card_id = "501";
+		Restaurant_universal_data_source.cart_id = "501";
 		restaurant_item_list_adapter.cart_id = "501";
 		Restaurant_universal_data_source.food_item_cart = 3;
 		done.onBackPressed();

@@ -42,7 +42,7 @@ public class MenuTest {
 		StandIn.add(menu, 0);
 		StandIn.add(menu, 1);
 		assertEquals("(3)   View Cart", Item_list.checkout_button.getText().toString());
-		assertEquals(restaurant_item_list_adapter.cart_id, Restaurant_universal_data_source.card_id);
+		assertEquals(restaurant_item_list_adapter.cart_id, Restaurant_universal_data_source.cart_id);
 		assertEquals(Arrays.asList("Chicken Biryani", "Paneer Tikka"), Restaurant_universal_data_source.food_item_order_list);
 		assertEquals(Arrays.asList("220", "180"), Restaurant_universal_data_source.food_item_order_price);
 		assertEquals(Arrays.asList("2", "1"), Restaurant_universal_data_source.food_item_order_quantity);

@@ -61,7 +61,7 @@ public class OrderViewFormTest {
 
 		summary.findViewById(R.id.order_view_check_out).performClick();
 
-		assertEquals("", Restaurant_universal_data_source.card_id);
+		assertEquals("", Restaurant_universal_data_source.cart_id);
 		assertEquals("", restaurant_item_list_adapter.cart_id);
 		assertEquals(0, Restaurant_universal_data_source.food_item_cart);
 		assertEquals("(0)   View Cart", Item_list.checkout_button.getText().toString());

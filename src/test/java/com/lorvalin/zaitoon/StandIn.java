@@ -24,7 +24,7 @@ class StandIn {
 	/** A fresh stand-in on a free local port, the app pointed at it and its cart emptied. */
 	static void start() throws Exception {
 		Restaurant_universal_data_source.api_url = "http://127.0.0.1:" + OrderingApi.start(0);
-		Restaurant_universal_data_source.card_id = "";
+		Restaurant_universal_data_source.cart_id = "";
 		restaurant_item_list_adapter.cart_id = "";
 		Restaurant_universal_data_source.food_item_cart = 0;
 	}
