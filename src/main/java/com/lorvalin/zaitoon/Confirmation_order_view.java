@@ -96,7 +96,7 @@ public class Confirmation_order_view extends ActionBarActivity {
 	 * Returns true only when an active network reports connected; otherwise shows a dialog and
 	 * returns false. Any exception is treated as no connection.
 	 */
-	public Boolean downloadUrl()
+	public Boolean network_available()
 	{
 		Boolean check;
 		

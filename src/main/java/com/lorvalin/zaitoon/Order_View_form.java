@@ -70,7 +70,7 @@ public class Order_View_form extends ListActivity {
 			{
 				// With a connection, this goes back to the item list and the cart is kept. Without
 				// one, the cart is cleared and the user is sent to MainActivity.
-				if(downloadUrl() == true)
+				if(network_available() == true)
 				{				
 					onBackPressed();
 				}
@@ -95,7 +95,7 @@ public class Order_View_form extends ListActivity {
 			{										
 				// Checkout goes on to Submit_form only when a connection is reported; otherwise
 				// the whole cart is discarded, not just the step.
-				if(downloadUrl() == true)
+				if(network_available() == true)
 				{				
 					startActivity(new Intent(context,Submit_form.class));
 				}
@@ -134,7 +134,7 @@ public class Order_View_form extends ListActivity {
 	 * Same check as on the confirmation screen: false also shows a dialog, so callers must not
 	 * show a second one.
 	 */
-	public Boolean downloadUrl()
+	public Boolean network_available()
 	{
 		Boolean check;
 		

@@ -259,7 +259,7 @@ public class Submit_form extends ActionBarActivity {
 		time_to_delivery.setInputType(InputType.TYPE_NULL);
 		// With no network the cart ids and count are cleared and the user goes back to
 		// MainActivity, but the rest of onCreate still runs.
-		if (downloadUrl()) {
+		if (network_available()) {
 		} else {
 			Restaurant_universal_data_source.cart_id = "";
 			restaurant_item_list_adapter.cart_id = "";
@@ -358,7 +358,7 @@ public class Submit_form extends ActionBarActivity {
 			public void onClick(View v) {
 				// time_of_delivery is reset to fixed case after opening the picker; values other
 				// than Today or Tomorrow open nothing.
-				if (downloadUrl()) {
+				if (network_available()) {
 					Log.d("@time_to_delivery","Selected return type:" + time_of_delivery);
 					if (time_of_delivery.equalsIgnoreCase("today")) {
 
@@ -471,7 +471,7 @@ public class Submit_form extends ActionBarActivity {
 						if (alert_message.equalsIgnoreCase("")) {
 							// Connectivity is checked again right before sending, because the form
 							// may have been open a long time.
-							if (downloadUrl()) {
+							if (network_available()) {
 								new place_order_task().execute();
 							} else {
 								Restaurant_universal_data_source.cart_id = "";
@@ -530,7 +530,7 @@ public class Submit_form extends ActionBarActivity {
 									+ "*Correct Mail ID Required" + "\n";
 						}
 						if (alert_message.equalsIgnoreCase("")) {
-							if (downloadUrl()) {
+							if (network_available()) {
 								new place_order_task().execute();
 							} else {
 								Restaurant_universal_data_source.cart_id = "";
@@ -572,7 +572,7 @@ public class Submit_form extends ActionBarActivity {
 	 * Returns true only when an active network reports connected. Otherwise it shows a dialog and
 	 * returns false, so callers should not show a second one.
 	 */
-	public Boolean downloadUrl() {
+	public Boolean network_available() {
 		try {
 			ConnectivityManager connMgr = (ConnectivityManager) context
 					.getSystemService(Context.CONNECTIVITY_SERVICE);
