@@ -80,8 +80,8 @@ public class MainActivity extends ActionBarActivity {
 		String url = Restaurant_universal_data_source.api_url + call + "?api_token=YOUR_API_TOKEN"
 				+ "&store_id=" + Restaurant_universal_data_source.store_id + parameters;
 		try {
-			URLConnection tc = new URL(url).openConnection();
-			BufferedReader in = new BufferedReader(new InputStreamReader(tc.getInputStream()));
+			URLConnection connection = new URL(url).openConnection();
+			BufferedReader in = new BufferedReader(new InputStreamReader(connection.getInputStream()));
 			String line;
 			while ((line = in.readLine()) != null) {
 				Log.d("@get_reply", "line:" + line);

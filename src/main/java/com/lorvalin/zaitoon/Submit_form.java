@@ -55,13 +55,13 @@ public class Submit_form extends ActionBarActivity {
 	EditText time_to_delivery;
 	Context context;
 	String time_of_delivery = "Today";
-	public static String strName = "";
+	public static String time_label = "";
 	public static String get_name = "", get_address = "", get_time = "",
 			get_location = "", get_instruction = "", get_mobile_number = "",
 			get_mail_id = "";
 	public static String get_time_stamp = "";
 	EditText area;
-	ArrayAdapter<String> adp, location_adapter;
+	ArrayAdapter<String> time_adapter, location_adapter;
 	TextView area_text;
 	ProgressDialog progress_dialog;//loader
 
@@ -253,7 +253,7 @@ public class Submit_form extends ActionBarActivity {
 		// Default to today's time stamp; it switches to tomorrow's only when the radio group
 		// changes to Tomorrow.
 		get_time_stamp = Restaurant_universal_data_source.time_stamp_today;
-		strName = "";
+		time_label = "";
 		// TYPE_NULL keeps the soft keyboard from opening, so the time can only be set through the
 		// picker dialog in the click listener.
 		time_to_delivery.setInputType(InputType.TYPE_NULL);
@@ -273,9 +273,9 @@ public class Submit_form extends ActionBarActivity {
 		// Any order type other than 1 is labelled as pick-up time here, while get_time_alert
 		// writes a label only for types 1 and 2.
 		if (MainActivity.order_type == 1) {
-			strName = " Delivery Time ";
+			time_label = " Delivery Time ";
 		} else  {
-			strName = " Pick up Time ";
+			time_label = " Pick up Time ";
 		}
 
 		if (MainActivity.order_type == 2) {
@@ -337,12 +337,12 @@ public class Submit_form extends ActionBarActivity {
 						try {
 							if (time_of_delivery.equalsIgnoreCase("today")) {
 								get_time_id = Restaurant_universal_data_source.food_item_order_time_today_id.get(0);
-								time_to_delivery.setText(strName+Restaurant_universal_data_source.food_item_order_time_today.get(0));
+								time_to_delivery.setText(time_label+Restaurant_universal_data_source.food_item_order_time_today.get(0));
 								get_time_stamp = Restaurant_universal_data_source.time_stamp_today;
 							}
 							if (time_of_delivery.equalsIgnoreCase("tomorrow")) {
 								get_time_id = Restaurant_universal_data_source.food_item_order_time_tomorrow_id.get(0);
-								time_to_delivery.setText(strName+Restaurant_universal_data_source.food_item_order_time_tomorrow.get(0));
+								time_to_delivery.setText(time_label+Restaurant_universal_data_source.food_item_order_time_tomorrow.get(0));
 								get_time_stamp = Restaurant_universal_data_source.time_stamp_tomorrow;
 							}
 						} catch (Exception e) {
@@ -689,14 +689,14 @@ public class Submit_form extends ActionBarActivity {
 	 */
 	protected String get_time_alert(final String type) {
 		String get_id = "";
-		adp = null;
+		time_adapter = null;
 
 		if (type.equalsIgnoreCase("today")) {
-			adp = new ArrayAdapter<String>(context,
+			time_adapter = new ArrayAdapter<String>(context,
 					android.R.layout.simple_spinner_item,
 					Restaurant_universal_data_source.food_item_order_time_today);
 		} else {
-			adp = new ArrayAdapter<String>(
+			time_adapter = new ArrayAdapter<String>(
 					context,
 					android.R.layout.simple_spinner_item,
 					Restaurant_universal_data_source.food_item_order_time_tomorrow);
@@ -711,10 +711,10 @@ public class Submit_form extends ActionBarActivity {
 						dialog.dismiss();
 					}
 				});
-		builderSingle.setAdapter(adp, new DialogInterface.OnClickListener() {
+		builderSingle.setAdapter(time_adapter, new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				String get_item = adp.getItem(which);
+				String get_item = time_adapter.getItem(which);
 				if (type.equalsIgnoreCase("today")) {
 					get_time_id = Restaurant_universal_data_source.food_item_order_time_today_id
 							.get(which);
@@ -816,16 +816,16 @@ public class Submit_form extends ActionBarActivity {
 		 * Returns the UTF-8 form-encoded value (spaces become '+'), trimmed. If encoding fails,
 		 * the raw value is returned trimmed and unencoded.
 		 */
-		private String URL_encode(String raw_file) {
-			String encodedurl;
+		private String URL_encode(String raw_value) {
+			String encoded_value;
 			try {
-				encodedurl = URLEncoder.encode(raw_file, "UTF-8");
-				Log.d("TEST", encodedurl);
-				return encodedurl.trim();
+				encoded_value = URLEncoder.encode(raw_value, "UTF-8");
+				Log.d("TEST", encoded_value);
+				return encoded_value.trim();
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			}
-			return raw_file.trim();
+			return raw_value.trim();
 		}
 
 		private void view_order() {
@@ -901,11 +901,11 @@ public class Submit_form extends ActionBarActivity {
 			Log.d("@doInBackground", "Loading URL:" + url.replaceFirst("api_token=[^&]*", "api_token=***"));
 
 			try {
-				URL city_selector = new URL(url);
+				URL place_order_url = new URL(url);
 				Log.d("@URL", "Opening:");
-				URLConnection tc = city_selector.openConnection();
+				URLConnection connection = place_order_url.openConnection();
 				BufferedReader in = new BufferedReader(new InputStreamReader(
-						tc.getInputStream()));
+						connection.getInputStream()));
 				String line;
 				Log.d("@fetch_", "Reading Response:");
 				// Each response line is parsed as its own JSON object, so the reply must put the
@@ -941,40 +941,40 @@ public class Submit_form extends ActionBarActivity {
 							// Only these six keys are copied out of the nested "order" object,
 							// each trimmed; any other keys are ignored.
 							if (key.equalsIgnoreCase("order")) {
-								JSONObject jsonObject_1 = new JSONObject(
+								JSONObject order_object = new JSONObject(
 										jsonObject.get(key).toString());
-								Iterator<String> iter_1 = jsonObject_1.keys();
-								List<String> keysList_1 = new ArrayList<String>();
-								while (iter_1.hasNext()) {
-									String key_1 = iter_1.next();
-									keysList_1.add(key_1);
+								Iterator<String> order_iter = order_object.keys();
+								List<String> order_keys = new ArrayList<String>();
+								while (order_iter.hasNext()) {
+									String order_key = order_iter.next();
+									order_keys.add(order_key);
 								}
-								Log.d("@fetch_city", "keysList_1:.." + keysList_1);
-								for (String key_1 : keysList_1) {
-									Log.d("@fetch_city", "key_1:.." + key_1);
-									if (key_1.equalsIgnoreCase("price")) {
-										get_order_price = jsonObject_1.get(
-												key_1).toString().trim();
+								Log.d("@fetch_city", "keysList_1:.." + order_keys);
+								for (String order_key : order_keys) {
+									Log.d("@fetch_city", "key_1:.." + order_key);
+									if (order_key.equalsIgnoreCase("price")) {
+										get_order_price = order_object.get(
+												order_key).toString().trim();
 									}
-									if (key_1.equalsIgnoreCase("time")) {
-										get_order_time = jsonObject_1.get(
-												key_1).toString().trim();
+									if (order_key.equalsIgnoreCase("time")) {
+										get_order_time = order_object.get(
+												order_key).toString().trim();
 									}
-									if (key_1.equalsIgnoreCase("orderId")) {
-										get_order_id = jsonObject_1.get(
-												key_1).toString().trim();
+									if (order_key.equalsIgnoreCase("orderId")) {
+										get_order_id = order_object.get(
+												order_key).toString().trim();
 									}
-									if (key_1.equalsIgnoreCase("date")) {
-										get_order_date = jsonObject_1.get(
-												key_1).toString().trim();
+									if (order_key.equalsIgnoreCase("date")) {
+										get_order_date = order_object.get(
+												order_key).toString().trim();
 									}
-									if (key_1.equalsIgnoreCase("area")) {
-										get_order_area = jsonObject_1.get(
-												key_1).toString().trim();
+									if (order_key.equalsIgnoreCase("area")) {
+										get_order_area = order_object.get(
+												order_key).toString().trim();
 									}
-									if (key_1.equalsIgnoreCase("phone")) {
-										get_order_phone_number = jsonObject_1
-												.get(key_1).toString().trim();
+									if (order_key.equalsIgnoreCase("phone")) {
+										get_order_phone_number = order_object
+												.get(order_key).toString().trim();
 									}
 								}
 								Log.d("@fetch_city", "get_order_price:.."
