@@ -27,7 +27,7 @@ import android.widget.TextView;
  */
 public class Confirmation_order_view extends ActionBarActivity {
 
-	TextView order_id,phone_nummber,total_price,date;
+	TextView order_id,phone_number,total_price,date;
 	Button next;
 	Context context;
 
@@ -54,12 +54,12 @@ public class Confirmation_order_view extends ActionBarActivity {
 		context = this;
 		next = (Button) findViewById(R.id.next_order);
 		order_id = (TextView) findViewById(R.id.order_id);
-		phone_nummber = (TextView) findViewById(R.id.phone_number_confirm);
+		phone_number = (TextView) findViewById(R.id.phone_number_confirm);
 		total_price = (TextView) findViewById(R.id.price_confirm);
 		date = (TextView) findViewById(R.id.date_time);
 		
 		order_id.setText(Submit_form.get_order_id);
-		phone_nummber.setText(Submit_form.get_order_phone_number);
+		phone_number.setText(Submit_form.get_order_phone_number);
 		total_price.setText("Rs." + Submit_form.get_order_price);
 		// Date and time are joined with a single space, for example "12-05 7:30 PM" if those are
 		// the stored strings.
